@@ -1,0 +1,121 @@
+package com.sec.free.vpn.ad.activity
+
+import adsdk.AdCallbacks
+import adsdk.core.AdRequest
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.lanvarix.AdManager
+import com.lanvarix.config.AdConfigManager
+import com.lanvarix.i.Result
+import com.sec.free.vpn.R
+import com.sec.free.vpn.analytics.AnalyticsLogger
+import com.ui.AdSkipView
+
+/**
+ * Same flow as AdmobHomeNativeAdActivity, but for the result_native placement, with
+ * resultNativeBack governing back.
+ */
+class AdmobResultNativeAdActivity : AppCompatActivity(), AdCallbacks.Listener {
+
+    companion object {
+        fun start(activity: AppCompatActivity) {
+            val intent = Intent().apply {
+                setClass(activity, AdmobResultNativeAdActivity::class.java)
+            }
+            activity.startActivity(intent)
+        }
+    }
+
+    override fun onSuccess(configId: String?) {
+
+    }
+
+    override fun onFailed(error: String?, configId: String?) {
+
+    }
+
+    override fun onClosed(configId: String?) {
+
+    }
+
+    /**
+     * super is not called, so back does nothing unless the config's resultNativeBack is true.
+     */
+    override fun onBackPressed() {
+
+        if (AdConfigManager.getInstance(this.applicationContext).getResult().adinfo.resultNativeBack) {
+            finish()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Set before super.onCreate and setContentView, so the translucent status bar applies to
+        // the first layout.
+        window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        super.onCreate(savedInstanceState)
+        AnalyticsLogger.logEvent("load", "AdmobResultNativeAdActivity")
+        // Reuses the splash native layout, which must provide ad_container.
+        setContentView(R.layout.activity_splash_native_ad)
+        val adLoadHelper = AdConfigManager.getInstance(applicationContext)
+        val result: Result = adLoadHelper.getResult()
+
+        val nativeAd = findViewById<FrameLayout>(R.id.ad_container)
+
+        // Checked before asking for the view, so an ad that is not ready closes the screen at
+        // once.
+        if (!AdManager.getInstance(applicationContext).isAdReady(AdRequest("result_native"))) { // 如果原生广告没有准备好
+            finish()
+            return
+        }
+
+        val showConfigState = AdRequest("result_native").apply {
+            setShow(true)
+            setAdUnit(result.adinfo.resultNativeUnit)
+        }
+        val nativeAdLoadLayout =
+            AdManager.getInstance(applicationContext).getNativeAdView(showConfigState)
+
+        if (nativeAdLoadLayout != null) {
+            nativeAd.addView(nativeAdLoadLayout)
+            val opentAdSkipView = nativeAdLoadLayout.findViewById<AdSkipView>(R.id.skipView)
+            if (AdConfigManager.getInstance(applicationContext).getResult().bSkipViewShow) {
+                opentAdSkipView.visibility = View.VISIBLE
+            } else {
+                opentAdSkipView.visibility = View.GONE
+            }
+            opentAdSkipView.setEnableClickListener(object : View.OnClickListener {
+                override fun onClick(v: View) {
+                    finish()
+                }
+            })
+
+            // The remote config key native_ad_wait chooses between a countdown and a skip control
+            // shown at once.
+            if (FirebaseRemoteConfig.getInstance().getBoolean("native_ad_wait")) {
+                opentAdSkipView.startCountDown()
+            } else {
+                opentAdSkipView.showSkip()
+            }
+
+        } else {
+            finish()
+            return
+        }
+
+        // Reached only once the ad view is attached; both early finish paths return before
+        // registering.
+        AdCallbacks.register(this)
+
+    }
+
+    override fun onDestroy() { //销毁资源回收
+
+        super.onDestroy()
+        AdCallbacks.unregister(this)
+    }
+}
