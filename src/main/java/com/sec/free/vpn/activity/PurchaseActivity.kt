@@ -28,8 +28,8 @@ import com.sec.free.vpn.billing.util.Purchase
 import com.sec.free.vpn.billing.util.SkuDetails
 import com.sec.free.vpn.dialog.VipDialog
 import com.sec.free.vpn.settings.SettingsStore
-import com.sec.free.vpn.vip.Membership.VipStatus
-import com.sec.free.vpn.log.AnalyticsLogger
+import com.sec.free.vpn.vip.VipStatus
+import com.sec.free.vpn.util.AnalyticsLogger
 
 import java.math.BigDecimal
 import java.math.RoundingMode

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.o
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.tabs.TabLayout
@@ -26,7 +26,7 @@ class RegionActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_region)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-        supportActionBar?.X(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         /*
         Instantiate a ViewPager and a PagerAdapter.
          */
@@ -46,7 +46,7 @@ class RegionActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    inner class TabPagerAdapter : o {
+    inner class TabPagerAdapter : FragmentPagerAdapter {
         private val appContext: Context
 
         constructor(context: Context, fm: FragmentManager) : super(fm) {

@@ -20,9 +20,9 @@ class ResultActivity : BaseActivity() {
         setContentView(R.layout.result_activity)
         if (savedInstanceState == null) {
             supportFragmentManager
-                    .j()
-                    .E(R.id.container, ResultFragment.newInstance("regionName", "ip", "countryCode"))
-                    .u()
+                    .beginTransaction()
+                    .replace(R.id.container, ResultFragment.newInstance(intent.getStringExtra("region_name"), intent.getStringExtra("server_ip"), intent.getStringExtra("country_code")))
+                    .commitNow()
         }
 
         FirebaseRemoteConfig.getInstance()

@@ -13,12 +13,12 @@ import com.sec.free.vpn.holders.AppViewHolder
  * Adapter for the app list; each row is bound by AppViewHolder.
  */
 class AppAdapter(context: Activity, list: MutableList<AdapterItem>) : BaseListAdapter(context, list) {
-    override fun createItemHolder(group: ViewGroup?, viewType: Int): BaseViewHolder {
-        val context = mContext.get()!!
+    override fun createItemViewHolder(group: ViewGroup?, viewType: Int): BaseViewHolder {
+        val context = activityRef.get()!!
         val inflater = LayoutInflater.from(context)
         // attachToRoot is false because the list attaches the row itself; the parent is passed
         // only to resolve layout params.
         val itemView = inflater.inflate(R.layout.al_item_apps, group!!, false)
-        return AppViewHolder(mContext, itemView)
+        return AppViewHolder(activityRef, itemView)
     }
 }

@@ -13,12 +13,12 @@ import com.sec.free.vpn.holders.RegionViewHolder
  * Adapter for the region list; each row is bound by RegionViewHolder.
  */
 class RegionAdapter(context: Activity, list: List<AdapterItem>) : BaseListAdapter(context, list) {
-    override fun createItemHolder(group: ViewGroup?, viewType: Int): BaseViewHolder {
-        val context = mContext.get()!!
+    override fun createItemViewHolder(group: ViewGroup?, viewType: Int): BaseViewHolder {
+        val context = activityRef.get()!!
         val inflater = LayoutInflater.from(context)
         // Passing the parent with attachToRoot false keeps the row's layout params without adding
         // it twice.
         val itemView = inflater.inflate(R.layout.location_region_item, group!!, false)
-        return RegionViewHolder(mContext, itemView)
+        return RegionViewHolder(activityRef, itemView)
     }
 }

@@ -17,7 +17,7 @@ import com.sec.free.vpn.adstyle.NativeAdStyle4
 import com.sec.free.vpn.adstyle.NativeAdStyle5
 import com.sec.free.vpn.adstyle.NativeAdStyle6
 import com.sec.free.vpn.adstyle.ResultCardNativeAdStyle
-import com.sec.free.vpn.config.AdConfig
+import com.sec.free.vpn.ads.AdConfig
 
 /**
  * Single place for loading and showing ads. Every public entry point except the load helpers first

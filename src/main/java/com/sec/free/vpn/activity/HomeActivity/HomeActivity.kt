@@ -31,8 +31,8 @@ import com.google.android.gms.ads.AdView
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.lanvarix.core.AdManagerFactory
-import com.lanvarix.core.AdPrefs
+import com.lanvarix.config.AdConfigManager
+import com.lanvarix.prefs.AdPrefs
 import com.sec.free.vpn.MyApplication
 import com.sec.free.vpn.R
 import com.sec.free.vpn.activity.AboutActivity
@@ -50,9 +50,9 @@ import com.sec.free.vpn.dialog.ResumeDialogs
 import com.sec.free.vpn.service.VpnServiceManager
 import com.sec.free.vpn.settings.SettingsStore
 import com.sec.free.vpn.toast.ToastHelper
-import com.sec.free.vpn.utils.AnalyticsLogger
+import com.sec.free.vpn.util.AnalyticsLogger
 import com.sec.free.vpn.utils.AppStoreUtils
-import com.sec.free.vpn.utils.RegionHelper
+import com.sec.free.vpn.util.RegionHelper
 import com.sec.free.vpn.viewmodel.HomeViewModel
 import com.sec.free.vpn.vip.VipStatus
 import kotlinx.android.synthetic.main.activity_home.*
@@ -95,7 +95,7 @@ class HomeActivity : BaseActivity(),
                 // above. It is cleared on launch failure and again in onActivityResult.
                 vpnRequestPending = true
                 startActivityForResult(intent, VPN_PERMISSION_REQUEST)
-                AdLauncher.setAdShowing(true)
+                AdLauncher.adShowing = true
             } catch (e: ActivityNotFoundException) {
                 ToastHelper.instance.showToast(this, R.string.vpn_not_supported)
                 vpnRequestPending = false
@@ -118,7 +118,7 @@ class HomeActivity : BaseActivity(),
     // lifecycle
     override fun onCreate(savedInstanceState: Bundle?) {
         AnalyticsLogger.log("load", "HomeActivity")
-        AdLauncher.setAdShowing(false) // 广告关闭
+        AdLauncher.adShowing = false // 广告关闭
 
         try {
             val packageInfo = packageManager.getPackageInfo(
@@ -149,19 +149,19 @@ class HomeActivity : BaseActivity(),
         drawer_layout!!.addDrawerListener(toggle)
         toggle.syncState()
         val actionBar: ActionBar? = supportActionBar
-        actionBar?.l0(true)
+        actionBar?.setHomeButtonEnabled(true)
 
         // 打开左侧navigation panel快捷键
         val ab: ActionBar? = supportActionBar
-        ab?.X(true)
+        ab?.setDisplayHomeAsUpEnabled(true)
         // 左侧menu icon
         val ab1: ActionBar? = supportActionBar
-        ab1?.j0(R.drawable.ic_toolbar_icon)
+        ab1?.setHomeAsUpIndicator(R.drawable.ic_toolbar_icon)
         nav_view!!.setNavigationItemSelectedListener(this)
 
         // 隐藏标题栏
         val ab2: ActionBar? = supportActionBar
-        ab2?.z0("")
+        ab2?.setTitle("")
         vm.init(applicationContext)
         // Refreshes once at creation. onResume and the wireless settings result refresh again
         // later.
@@ -197,6 +197,7 @@ class HomeActivity : BaseActivity(),
                             // minutes.
                             connectTime = System.currentTimeMillis()
                             updateConnectionUi(state)
+                            openResultPage()
 
                             if (AdConfig.isEnabled()) {
                                 // Firebase Remote Config returns 0 for a key that is not set, so
@@ -275,7 +276,7 @@ class HomeActivity : BaseActivity(),
         )
         // The home banner is loaded only when the ad configuration enables it; loadBannerAd also
         // checks AdConfig.
-        if (AdManagerFactory.getInstance(applicationContext).config().homeBannerShow) {
+        if (AdConfigManager.getInstance(applicationContext).getResult().homeBannerShow) {
             loadBannerAd()
         }
         RatingDialogs.instance.show(this)
@@ -374,7 +375,7 @@ class HomeActivity : BaseActivity(),
                 requestVpnPermission()
 
                 //广告
-                AdLauncher.setAdShowing(true)
+                AdLauncher.adShowing = true
             }
         } else if (requestCode == WIRELESS_REQUEST) {
             // Coming back from wireless settings refreshes the view model, so a newly available
@@ -393,7 +394,7 @@ class HomeActivity : BaseActivity(),
     override fun onNewIntent(intent: Intent?) {
 
         // 广告关闭
-        AdLauncher.setAdShowing(false)
+        AdLauncher.adShowing = false
         super.onNewIntent(intent)
     }
 
@@ -446,14 +447,14 @@ class HomeActivity : BaseActivity(),
                 startActivity(intent)
 
                 // 广告
-                AdLauncher.setAdShowing(true)
+                AdLauncher.adShowing = true
             } else {
                 val intent = Intent()
                 intent.setClass(this@HomeActivity, PurchaseActivity::class.java)
                 startActivity(intent)
 
                 // 广告
-                AdLauncher.setAdShowing(true)
+                AdLauncher.adShowing = true
             }
         }
         // 购买VIP事件
@@ -463,7 +464,7 @@ class HomeActivity : BaseActivity(),
             startActivity(intent)
 
             // 广告
-            AdLauncher.setAdShowing(true)
+            AdLauncher.adShowing = true
         }
 
         // 购买VIP事件
@@ -473,7 +474,7 @@ class HomeActivity : BaseActivity(),
             startActivity(intent)
 
             // 广告
-            AdLauncher.setAdShowing(true)
+            AdLauncher.adShowing = true
         }
         // 连接vpn事件
         connect_view!!.setOnClickListener {
@@ -550,14 +551,14 @@ class HomeActivity : BaseActivity(),
                     startActivity(intent)
 
                     // 广告
-                    AdLauncher.setAdShowing(true)
+                    AdLauncher.adShowing = true
                 } else {
                     val intent = Intent()
                     intent.setClass(this@HomeActivity, PurchaseActivity::class.java)
                     startActivity(intent)
 
                     // 广告
-                    AdLauncher.setAdShowing(true)
+                    AdLauncher.adShowing = true
                 }
 
                 R.id.nav_rate -> {

@@ -14,7 +14,7 @@ import com.lanvarix.config.AdConfigManager
 import com.lanvarix.i.Result
 import com.sec.free.vpn.R
 import com.ui.AdSkipView
-import eventlog.core.tracker.EventLogger
+import com.sec.free.vpn.util.AnalyticsLogger as EventLogger
 
 /**
  * Full-screen host for a ready splash native ad. It closes itself when no ad is ready or no ad

@@ -13,7 +13,7 @@ import com.lanvarix.AdManager
 import com.lanvarix.config.AdConfigManager
 import com.lanvarix.i.Result
 import com.sec.free.vpn.R
-import com.sec.free.vpn.analytics.AnalyticsLogger
+import com.sec.free.vpn.util.AnalyticsLogger
 import com.ui.AdSkipView
 
 /**
