@@ -1,0 +1,6 @@
+package com.sec.free.vpn.adapter
+
+/** A row of a BaseListAdapter list. */
+interface AdapterItem {
+    fun getViewType(): Int
+}
