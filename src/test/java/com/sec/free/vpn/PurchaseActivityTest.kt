@@ -1,10 +1,13 @@
 package com.sec.free.vpn
 
+import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import billing.play.store.iab.helper.api.BillingHelper
+import com.google.android.material.navigation.NavigationView
+import com.sec.free.vpn.activity.HomeActivity.HomeActivity
 import com.sec.free.vpn.activity.PurchaseActivity
 import com.sec.free.vpn.activity.VIPPlanActivity
 import com.sec.free.vpn.billing.util.IabResult
@@ -22,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import org.strongswan.android.logic.VpnStateService
 import java.math.BigDecimal
 
 @RunWith(RobolectricTestRunner::class)
@@ -98,6 +102,16 @@ class PurchaseActivityTest {
 
         val plan = Robolectric.buildActivity(VIPPlanActivity::class.java).setup().get()
         assertEquals(plan.getString(R.string.plan_year), plan.findViewById<TextView>(R.id.vip_plan_name).text.toString())
+
+        // from then on the home screen treats the user as VIP
+        val vpn = VpnStateService::class.java
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, vpn), Robolectric.setupService(vpn).onBind(null))
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val nav = home.findViewById<NavigationView>(R.id.nav_view)
+        assertFalse(home.findViewById<View>(R.id.home_vip_icon).isShown)
+        assertEquals(app.getString(R.string.premium_plan), nav.menu.findItem(R.id.vip).title.toString())
+        nav.getHeaderView(0).performClick()
+        assertEquals(VIPPlanActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
     @Test

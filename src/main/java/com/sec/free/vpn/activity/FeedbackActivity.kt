@@ -1,6 +1,5 @@
 package com.sec.free.vpn.activity
 
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -25,11 +24,7 @@ class FeedbackActivity : BaseActivity() {
             val mail = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.support_email)))
                 .putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_subject))
                 .putExtra(Intent.EXTRA_TEXT, text)
-            try {
-                startActivity(mail)
-            } catch (e: ActivityNotFoundException) {
-                ToastHelper.instance.showToast(this, R.string.feedback_no_mail)
-            }
+            startActivity(mail)
         }
     }
 }
