@@ -20,5 +20,7 @@ class CrashSettingsTest {
         assertEquals(t.APP_STORE, t.f("com.android.vending"))
         assertEquals(t.DEVELOPER, t.f(null))
         assertEquals(t.APP_STORE, t.f(""))
+        assertEquals(4, t.f("com.android.vending").g())
+        assertEquals("1", t.f(null).toString())
     }
 }
