@@ -65,7 +65,6 @@ class ResultFragment : Fragment() {
         val ctx = context ?: return
         val container = view?.findViewById<FrameLayout>(R.id.result_ad) ?: return
         val manager = AdManager.getInstance(ctx)
-        if (!manager.isAdReady(AdRequest(CARD_AD))) return
         val request = AdRequest(CARD_AD).apply {
             setShow(true)
             setAdUnit(AdConfigManager.getInstance(ctx).getResult().adinfo.resultCardNativeUnit)
