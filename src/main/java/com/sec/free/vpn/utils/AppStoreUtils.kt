@@ -12,6 +12,7 @@ import com.sec.free.vpn.AppConfig
  */
 object AppStoreUtils {
     private const val STORE_PAGE = "https://play.google.com/store/apps/details?id="
+    private const val STORE_PACKAGE = "com.android.vending"
     private var url: String? = null
 
     /** Builds the store page URL from AppConfig.PACKAGE_NAME. */
@@ -31,6 +32,24 @@ object AppStoreUtils {
         true
     } catch (e: PackageManager.NameNotFoundException) {
         false
+    }
+
+    /** Opens this app's store page: in the Play Store app when installed, else with any app that views the link. */
+    fun openStorePage(ctx: Context) {
+        val storeUrl = storeUrl()
+        // Prefer the Play Store app, fall back to opening the link otherwise
+        if (isAppInstalled(ctx, STORE_PACKAGE)) {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl))
+            intent.setPackage(STORE_PACKAGE)
+            try {
+                ctx.startActivity(intent)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                openUrl(ctx, storeUrl)
+            }
+        } else {
+            openUrl(ctx, storeUrl)
+        }
     }
 
     /** Opens the URL with whatever app views it; nothing happens when no app can. */

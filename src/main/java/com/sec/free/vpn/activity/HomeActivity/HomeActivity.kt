@@ -6,7 +6,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
-import android.net.Uri
 import android.net.VpnService
 import android.os.Bundle
 import android.os.Handler
@@ -562,21 +561,7 @@ class HomeActivity : BaseActivity(),
                 }
 
                 R.id.nav_rate -> {
-                    val context: Context = this@HomeActivity
-                    val storeUrl = AppStoreUtils.storeUrl()
-                    // Prefer the Play Store app, fall back to opening the link otherwise
-                    if (AppStoreUtils.isAppInstalled(context, "com.android.vending")) {
-                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl))
-                        intent.setPackage("com.android.vending")
-                        try {
-                            context.startActivity(intent)
-                        } catch (e: Exception) {
-                            e.printStackTrace()
-                            AppStoreUtils.openUrl(context, storeUrl)
-                        }
-                    } else {
-                        AppStoreUtils.openUrl(context, storeUrl)
-                    }
+                    AppStoreUtils.openStorePage(this@HomeActivity)
 
                     for (s in  SettingsStore.all.keys) {
                         val value: String? =  SettingsStore.all[s]
