@@ -45,7 +45,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter<BaseViewHolde
                     return false;
                 }
                 items.add(inPosition, item);
-                notifyItemChanged(inPosition);
+                notifyItemInserted(inPosition);
                 notifyItemRangeChanged(inPosition, getItemCount());
             } else {
                 return false;

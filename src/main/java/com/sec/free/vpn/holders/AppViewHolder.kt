@@ -41,6 +41,9 @@ class AppViewHolder(activity: WeakReference<Activity>, view: View) : BaseViewHol
         val appSwitch = itemView.findViewById<SwitchCompat>(R.id.item_switch)
         val root = itemView.findViewById<ConstraintLayout>(R.id.root)
 
+        // A recycled row still holds the previous app's listener; it is cleared so setting the
+        // switch below is not taken for a user's toggle.
+        appSwitch.setOnCheckedChangeListener(null)
         // The tag carries this row's app so the listener can tell which package was toggled.
         appSwitch.tag = appInfo
         // Checked means the app is allowed, so the switch shows the inverse of the disallowed

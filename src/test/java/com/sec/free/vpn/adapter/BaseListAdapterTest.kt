@@ -1,6 +1,7 @@
 package com.sec.free.vpn.adapter
 
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,7 +29,12 @@ class BaseListAdapterTest {
         assertFalse(list.insertItem(c, 2)) // cannot append at the end
         assertFalse(list.insertItem(a, 0)) // already present
         assertFalse(adapter().insertItem(c, 0)) // empty list
+        val inserted = mutableListOf<Int>()
+        list.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart }
+        })
         assertTrue(list.insertItem(c, 1))
+        assertEquals(listOf(1), inserted) // the list view hears of a new row, not a changed one
         assertEquals(listOf(a, c, b), list.items)
         assertEquals(3, list.getItemViewType(1))
     }

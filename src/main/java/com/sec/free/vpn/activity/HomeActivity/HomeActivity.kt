@@ -60,10 +60,6 @@ import java.util.HashMap
 
 class HomeActivity : BaseActivity(),
     NavigationView.OnNavigationItemSelectedListener {
-    /**
-     * Set when CONNECTED is observed. The DISABLED branch measures the session from it.
-     */
-    private var connectTime: Long = 0
     private var adView: AdView? = null // 广告
     private var vpnRequestPending = false // 点击请求VPN权限
 
@@ -219,9 +215,10 @@ class HomeActivity : BaseActivity(),
                         VpnStateService.State.DISABLED -> {
                             MyApplication.instance.isVpnConnected = false
 
-                            // Whole minutes since the last CONNECTED seen by this instance,
-                            // rounded down. For example, 150000 ms gives 2.
-                            val min = (System.currentTimeMillis() - connectTime) / 1000 / 60
+                            // Whole minutes since CONNECTED, rounded down; 0 when the attempt
+                            // never connected. For example, 150000 ms gives 2.
+                            val min = if (connectTime == 0L) 0L else (System.currentTimeMillis() - connectTime) / 1000 / 60
+                            connectTime = 0
                             val params: MutableMap<String, String> =
                                 HashMap()
                             params["time"] = min.toString()
@@ -767,5 +764,11 @@ class HomeActivity : BaseActivity(),
         // 连接vpn按钮事件行为
         private var connectionState =
             VpnStateService.State.DISABLED
+
+        /**
+         * Set when CONNECTED is observed and cleared at DISABLED, which measures the session from
+         * it. It sits beside connectionState so a recreated activity still knows the start.
+         */
+        private var connectTime: Long = 0
     }
 }
