@@ -1,20 +1,20 @@
-package com.google.firebase.crashlytics.c.g;
+package com.google.firebase.crashlytics.internal.common;
 
 import androidx.annotation.NonNull;
 
-import com.google.firebase.crashlytics.c.o.j.b_2;
+import com.google.firebase.crashlytics.internal.settings.SessionSettingsData;
 
 /**
  * Which kinds of crashes are captured.
  */
-public enum s {
+public enum CrashCaptureMode {
   // Listen to no crashes.
   NONE,
   JAVA_ONLY,
   ALL;
 
-  static final int q = 1;
-  static final int r = 2;
+  static final int FLAG_DISABLED = 1;
+  static final int FLAG_ENABLED = 2;
 
   /**
    * Choose a capture mode based on settings
@@ -23,9 +23,10 @@ public enum s {
    * @return capture mode to use for the APK
    */
   @NonNull
-  static s f(@NonNull b_2 data) {
-    // A flag counts as enabled only when it equals r; q or any other value counts as disabled.
-    return g(data.h == r, data.i == r);
+  static CrashCaptureMode fromSettings(@NonNull SessionSettingsData data) {
+    // A flag counts as enabled only when it equals FLAG_ENABLED; FLAG_DISABLED or any other value
+    // counts as disabled.
+    return fromFlags(data.javaCrashFlag == FLAG_ENABLED, data.nativeCrashFlag == FLAG_ENABLED);
   }
 
   /**
@@ -36,7 +37,7 @@ public enum s {
    * @return capture mode
    */
   @NonNull
-  static s g(boolean javaCrashesEnabled, boolean nativeCrashesEnabled) {
+  static CrashCaptureMode fromFlags(boolean javaCrashesEnabled, boolean nativeCrashesEnabled) {
     // Native capture depends on Java capture, so (false, true) still gives NONE.
     if (!javaCrashesEnabled) {
       return NONE;
