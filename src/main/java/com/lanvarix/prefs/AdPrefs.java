@@ -18,20 +18,8 @@ public class AdPrefs {
         return new AdPrefs(context);
     }
 
-    public static AdPrefs getPrefs(Context context) {
-        return getInstance(context);
-    }
-
     public String getIpCountry() {
         return prefs.getString("ip_country", "");
-    }
-
-    public String getIpFromCountry() {
-        return getIpCountry();
-    }
-
-    public String getCountry() {
-        return getIpCountry();
     }
 
     public void setRegionId(String id) {

@@ -8,24 +8,13 @@ class MyApplication : Application() {
      */
     var isVpnConnected = false
 
-    val application: Application?
-        get() = this
-
     override fun onCreate() {
         super.onCreate()
-        app = this
+        instance = this
     }
 
     companion object {
-        private var app: MyApplication? = null
-
-        @JvmStatic
-        fun getInstance(): MyApplication? = app
-
-        val instance: MyApplication
-            @JvmName("requireInstance") get() = app!!
-
-        val application: Application?
-            @JvmName("applicationOrNull") get() = app
+        lateinit var instance: MyApplication
+            private set
     }
 }

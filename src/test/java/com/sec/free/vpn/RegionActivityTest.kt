@@ -127,7 +127,7 @@ class RegionActivityTest {
         val activity = launch()
         val row = activity.layoutInflater.inflate(R.layout.location_region_item, null)
         RegionViewHolder(WeakReference(activity), row)
-            .bind(RegionItem(ConfigModel.Region("x", "Atlantis", "XX", false, listOf(ConfigModel.Server("127.0.0.9")))), 1)
+            .bindViewHolder(RegionItem(ConfigModel.Region("x", "Atlantis", "XX", false, listOf(ConfigModel.Server("127.0.0.9")))), 1)
         assertEquals(listOf(-1, -1), listOf(RegionHelper.getFlagRes("XX"), RegionHelper.getCountryNameRes(null)))
         assertEquals(str(R.string.default_region), text(row, R.id.region_title))
         assertEquals(R.drawable.flag_default, image(row, R.id.ignore_list_icon))

@@ -48,7 +48,7 @@ class PurchaseActivity : BaseActivity(), PurchaseScreen, IabHelper.QueryInventor
         findViewById<AppCompatImageView>(R.id.close_button).setOnClickListener { finish() }
 
         findViewById<AppCompatTextView>(R.id.try_free).setOnClickListener {
-            if (VipStatus.isVip) {
+            if (VipStatus.isVip()) {
                 VipDialog.show(this, VipDialog.getDefaultType())
             } else {
                 BillingHelper().launchPurchaseFlow(this, "free_vpn_try_free_3_days", "subs", 1001, this)
@@ -57,7 +57,7 @@ class PurchaseActivity : BaseActivity(), PurchaseScreen, IabHelper.QueryInventor
             }
         }
         findViewById<View>(R.id.year_vip_button).setOnClickListener {
-            if (VipStatus.isVip) {
+            if (VipStatus.isVip()) {
                 VipDialog.show(this, VipDialog.getDefaultType())
             } else {
                 BillingHelper().launchPurchaseFlow(this, "free_vpn_pre_year", "subs", 1001, this)
@@ -66,7 +66,7 @@ class PurchaseActivity : BaseActivity(), PurchaseScreen, IabHelper.QueryInventor
             }
         }
         findViewById<View>(R.id.month_vip_button).setOnClickListener {
-            if (VipStatus.isVip) {
+            if (VipStatus.isVip()) {
                 VipDialog.show(this, VipDialog.getDefaultType())
             } else {
                 BillingHelper().launchPurchaseFlow(this, "free_vpn_per_month", "subs", 1001, this)
@@ -78,26 +78,26 @@ class PurchaseActivity : BaseActivity(), PurchaseScreen, IabHelper.QueryInventor
 
         var params = Bundle()
         var msg = ""
-        for (key1 in SettingsStore.getAll().keys) {
-            val value1 = SettingsStore.getAll()[key1] as String?
+        for (key1 in SettingsStore.all.keys) {
+            val value1 = SettingsStore.all[key1]
 
             params.putString(key1, value1)
             msg = msg + value1 + ","
         }
-        var country = AdPrefs.getPrefs(MyApplication.application!!).country
+        var country = AdPrefs.getInstance(MyApplication.instance).getIpCountry()
         if (TextUtils.isEmpty(country)) {
             country = "defalut"
         }
         params.putString("ip_country", country)
         params.putString("users_type",
-                if (VipStatus.isVip) "vip"
+                if (VipStatus.isVip()) "vip"
                 else "common")
         params.putString("local_time",
                 DateFormat.format("HH", System.currentTimeMillis()).toString())
-        params.putString("mix", msg + (if (VipStatus.isVip) "vip" else "common") + "," +
+        params.putString("mix", msg + (if (VipStatus.isVip()) "vip" else "common") + "," +
                 DateFormat.format("HH", System.currentTimeMillis()).toString() + ",")
         try {
-            val mFirebaseAnalytics = FirebaseAnalytics.getInstance(MyApplication.application!!)
+            val mFirebaseAnalytics = FirebaseAnalytics.getInstance(MyApplication.instance)
             mFirebaseAnalytics.logEvent("PurchaseActivity", params)
         } catch (eeeeeeeeeeeeee: Exception) {
             eeeeeeeeeeeeee.printStackTrace()
@@ -214,7 +214,7 @@ class PurchaseActivity : BaseActivity(), PurchaseScreen, IabHelper.QueryInventor
     override fun onIabPurchaseFinished(result: IabResult?, info: Purchase?) {
         var params = HashMap<String, String>()
         AnalyticsLogger.log("PurchaseActivity", "onIabPurchaseFinished")
-        if (VipStatus.isVip) {
+        if (VipStatus.isVip()) {
             VipDialog.show(this, VipDialog.getDefaultType())
             params["result"] = "success"
 
@@ -227,7 +227,7 @@ class PurchaseActivity : BaseActivity(), PurchaseScreen, IabHelper.QueryInventor
                     AnalyticsLogger.log("PurchaseActivity", "onIabPurchaseFinished : success")
                     val sig = info.purchaseToken
                     VipStatus.saveSubscription(info)
-                    AdPrefs.getPrefs(applicationContext).saveToken(sig)
+                    AdPrefs.getInstance(applicationContext).saveToken(sig)
 
                     VipDialog.show(this, VipDialog.getSuccessType())
                     params["result"] = "success"
@@ -239,8 +239,8 @@ class PurchaseActivity : BaseActivity(), PurchaseScreen, IabHelper.QueryInventor
 
         var msg = ""
         var endParams = Bundle()
-        for (key1 in SettingsStore.getAll().keys) {
-            val value1 = SettingsStore.getAll()[key1] as String?
+        for (key1 in SettingsStore.all.keys) {
+            val value1 = SettingsStore.all[key1]
 
             endParams.putString(key1, value1)
             msg = msg + value1 + ","
@@ -252,22 +252,22 @@ class PurchaseActivity : BaseActivity(), PurchaseScreen, IabHelper.QueryInventor
             msg = msg + value2 + ","
         }
 
-        var country = AdPrefs.getPrefs(MyApplication.application!!).country
+        var country = AdPrefs.getInstance(MyApplication.instance).getIpCountry()
         if (TextUtils.isEmpty(country)) {
             country = "defalut"
         }
         endParams.putString("ip_country", country)
         endParams.putString("users_type",
-                if (VipStatus.isVip) "vip"
+                if (VipStatus.isVip()) "vip"
                 else "common")
         endParams.putString("local_time",
                 DateFormat.format("HH", System.currentTimeMillis()).toString())
 
-        endParams.putString("mix", msg + (if (VipStatus.isVip) "vip" else "common") + "," +
+        endParams.putString("mix", msg + (if (VipStatus.isVip()) "vip" else "common") + "," +
                 DateFormat.format("HH", System.currentTimeMillis()).toString() + ",")
         AnalyticsLogger.log("purchase_finish", endParams.toString())
         try {
-            val mFirebaseAnalytics = FirebaseAnalytics.getInstance(MyApplication.application!!)
+            val mFirebaseAnalytics = FirebaseAnalytics.getInstance(MyApplication.instance)
             mFirebaseAnalytics.logEvent("purchase_finish", endParams)
         } catch (eeeeeeeeeeeeee: Exception) {
             eeeeeeeeeeeeee.printStackTrace()
@@ -290,8 +290,8 @@ class PurchaseActivity : BaseActivity(), PurchaseScreen, IabHelper.QueryInventor
         params.put("key", id)
         var msg = ""
         var endParams = Bundle()
-        for (key1 in SettingsStore.getAll().keys) {
-            val value1 = SettingsStore.getAll()[key1] as String?
+        for (key1 in SettingsStore.all.keys) {
+            val value1 = SettingsStore.all[key1]
 
             endParams.putString(key1, value1)
             msg = msg + value1 + ","
@@ -303,22 +303,22 @@ class PurchaseActivity : BaseActivity(), PurchaseScreen, IabHelper.QueryInventor
             msg = msg + value2 + ","
         }
 
-        var country = AdPrefs.getPrefs(MyApplication.application!!).country
+        var country = AdPrefs.getInstance(MyApplication.instance).getIpCountry()
         if (TextUtils.isEmpty(country)) {
             country = "defalut"
         }
         endParams.putString("ip_country", country)
         endParams.putString("users_type",
-                if (VipStatus.isVip) "vip"
+                if (VipStatus.isVip()) "vip"
                 else "common")
         endParams.putString("local_time",
                 DateFormat.format("HH", System.currentTimeMillis()).toString())
 
-        endParams.putString("mix", msg + (if (VipStatus.isVip) "vip" else "common") + "," +
+        endParams.putString("mix", msg + (if (VipStatus.isVip()) "vip" else "common") + "," +
                 DateFormat.format("HH", System.currentTimeMillis()).toString() + ",")
         AnalyticsLogger.log("purchase_click", endParams.toString())
         try {
-            val mFirebaseAnalytics = FirebaseAnalytics.getInstance(MyApplication.application!!)
+            val mFirebaseAnalytics = FirebaseAnalytics.getInstance(MyApplication.instance)
             mFirebaseAnalytics.logEvent("purchase_click", endParams)
         } catch (eeeeeeeeeeeeee: Exception) {
             eeeeeeeeeeeeee.printStackTrace()

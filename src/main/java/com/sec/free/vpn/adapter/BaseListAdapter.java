@@ -67,7 +67,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter<BaseViewHolde
     @Override
     public void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
         if (baseViewHolder!=null){
-             baseViewHolder.bind(items.get(i), i);
+             baseViewHolder.bindViewHolder(items.get(i), i);
         }
     }
 

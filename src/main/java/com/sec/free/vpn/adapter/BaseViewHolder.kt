@@ -8,7 +8,5 @@ import java.lang.ref.WeakReference
 /** A row holder of a BaseListAdapter; subclasses fill the row in bindViewHolder. */
 abstract class BaseViewHolder(val activityRef: WeakReference<Activity>, itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    fun bind(item: AdapterItem?, position: Int) = bindViewHolder(item, position)
-
     abstract fun bindViewHolder(item: AdapterItem?, position: Int)
 }

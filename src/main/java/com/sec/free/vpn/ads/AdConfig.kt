@@ -6,7 +6,7 @@ import com.sec.free.vpn.vip.VipStatus
 
 /** The app's ad switches, read from the ad config. */
 object AdConfig {
-    private fun result() = AdConfigManager.getInstance(MyApplication.application!!).getResult()
+    private fun result() = AdConfigManager.getInstance(MyApplication.instance).getResult()
 
     /** Ads run only for a non-VIP user while the config's loadAdmob is on. */
     fun isEnabled(): Boolean = !VipStatus.isVip() && result().loadAdmob

@@ -87,8 +87,8 @@ class AppViewHolder(activity: WeakReference<Activity>, view: View) : BaseViewHol
             val mixBundle = Bundle()
             // The mix string joins every value with a trailing comma. For example, params {a=x},
             // package p, a non-VIP user and hour 14 give "x,p,common,14,".
-            SettingsStore.getEventParams().keys.forEach {
-                val value = SettingsStore.getEventParams().get(it)
+            SettingsStore.all.keys.forEach {
+                val value = SettingsStore.all[it]
                 mixBundle.putString(it, value)
                 mixEvent += "${value}" + ","
             }
@@ -98,7 +98,7 @@ class AppViewHolder(activity: WeakReference<Activity>, view: View) : BaseViewHol
                 mixEvent += value + ","
             }
             //--统计当前国家、vip、时段
-            val ipCountry = AdPrefs.getInstance(MyApplication.application!!).getIpCountry()
+            val ipCountry = AdPrefs.getInstance(MyApplication.instance).getIpCountry()
             // An empty country is reported as the literal "defalut".
             val country = if (TextUtils.isEmpty(ipCountry)) "defalut" else ipCountry
             mixBundle.putString("ip_country", country)
@@ -114,7 +114,7 @@ class AppViewHolder(activity: WeakReference<Activity>, view: View) : BaseViewHol
             // Logging failures are swallowed. The disallowed change above has already been applied
             // either way.
             try {
-                val application = MyApplication.application!!
+                val application = MyApplication.instance
                 val analytics = FirebaseAnalytics.getInstance(application)
                 analytics.logEvent("app use click", mixBundle)
 

@@ -81,8 +81,8 @@ class RegionViewHolder(activity: WeakReference<Activity>, view: View) : BaseView
                     //---总事件
                     var mixEvent = ""
                     val mixBundle = Bundle()
-                    SettingsStore.getEventParams().keys.forEach {
-                        val value = SettingsStore.getEventParams().get(it)
+                    SettingsStore.all.keys.forEach {
+                        val value = SettingsStore.all[it]
                         mixBundle.putString(it, value)
                         mixEvent += "${value}" + ","
                     }
@@ -92,7 +92,7 @@ class RegionViewHolder(activity: WeakReference<Activity>, view: View) : BaseView
                         mixEvent += value + ","
                     }
                     //--统计当前国家、vip、时段
-                    val ipCountry = AdPrefs.getInstance(MyApplication.application!!).getIpCountry()
+                    val ipCountry = AdPrefs.getInstance(MyApplication.instance).getIpCountry()
                     // An empty country is reported as "defalut". The hour uses the two-digit
                     // 24-hour form.
                     val country = if (TextUtils.isEmpty(ipCountry)) "defalut" else ipCountry
@@ -106,7 +106,7 @@ class RegionViewHolder(activity: WeakReference<Activity>, view: View) : BaseView
                     AnalyticsLogger.log("change_location", mixBundle.toString())
 
                     try {
-                        val application = MyApplication.application!!
+                        val application = MyApplication.instance
                         val analytics = FirebaseAnalytics.getInstance(application)
                         analytics.logEvent("change_location", mixBundle)
 

@@ -6,14 +6,9 @@ import com.sec.free.vpn.AppConfig
  * The application's program settings that every analytics event carries, in a fixed key order.
  */
 object SettingsStore {
-    @get:JvmName("settings")
     val all: Map<String, String?> = linkedMapOf(
         "version_name" to AppConfig.VERSION_NAME,
         "version_code" to AppConfig.VERSION_CODE.toString(),
         "build_type" to AppConfig.BUILD_TYPE
     )
-
-    fun getAll(): Map<String, String?> = all
-
-    fun getEventParams(): Map<String, String?> = all
 }

@@ -10,7 +10,4 @@ object AnalyticsLogger {
     fun log(tag: String, msg: String) {
         Log.d(tag, msg)
     }
-
-    @JvmStatic
-    fun logEvent(tag: String, msg: String) = log(tag, msg)
 }

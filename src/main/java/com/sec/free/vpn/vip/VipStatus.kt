@@ -13,13 +13,9 @@ object VipStatus {
     private const val KEY_TOKEN = "token"
 
     private fun prefs(): SharedPreferences =
-        MyApplication.application!!.getSharedPreferences("vip_status", Context.MODE_PRIVATE)
+        MyApplication.instance.getSharedPreferences("vip_status", Context.MODE_PRIVATE)
 
     fun isVip(): Boolean = prefs().contains(KEY_SKU)
-
-    @get:JvmName("vipNow")
-    val isVip: Boolean
-        get() = isVip()
 
     fun saveSubscription(purchase: Purchase) {
         prefs().edit().putString(KEY_SKU, purchase.sku).putString(KEY_TOKEN, purchase.purchaseToken).apply()

@@ -28,7 +28,7 @@ object AdLauncher {
      * Throws at class initialisation if MyApplication has no instance yet, so AdLauncher must not
      * be touched before the application is created.
      */
-    private val application = MyApplication.getInstance()!!
+    private val application = MyApplication.instance
 
     /**
      * Set whenever an ad is shown. The next showAdOnStart call only clears it and shows nothing,

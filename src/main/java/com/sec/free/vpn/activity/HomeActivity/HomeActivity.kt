@@ -239,7 +239,7 @@ class HomeActivity : BaseActivity(),
                                 bundle.putString(s, value)
                                 mix += value + ","
                             }
-                            var ipCountry = AdPrefs.getInstance(MyApplication.instance.application!!).getIpFromCountry()
+                            var ipCountry = AdPrefs.getInstance(MyApplication.instance).getIpCountry()
                             if (TextUtils.isEmpty(ipCountry)) {
                                 // An empty or null country is replaced by a fixed label so the
                                 // event always carries the key.
@@ -259,7 +259,7 @@ class HomeActivity : BaseActivity(),
                             // A failure in analytics is only printed, so the UI update below still
                             // runs.
                             try {
-                                val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(MyApplication.instance.application!!)
+                                val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(MyApplication.instance)
                                 firebaseAnalytics.logEvent("disconnect", bundle)
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -565,7 +565,7 @@ class HomeActivity : BaseActivity(),
                         bundle.putString(s, value)
                         mix += value + ","
                     }
-                    var ipCountry = AdPrefs.getInstance(MyApplication.instance.application!!).getIpFromCountry()
+                    var ipCountry = AdPrefs.getInstance(MyApplication.instance).getIpCountry()
                     if (TextUtils.isEmpty(ipCountry)) {
                         ipCountry = "defalut"
                     }
@@ -580,7 +580,7 @@ class HomeActivity : BaseActivity(),
                         mix + (if (!VipStatus.isVip()) "common" else "vip") + "," + DateFormat.format("HH", System.currentTimeMillis()).toString() + ","
                     )
                     try {
-                        val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(MyApplication.instance.application!!)
+                        val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(MyApplication.instance)
                         firebaseAnalytics.logEvent("reate_us_click", bundle)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -593,7 +593,7 @@ class HomeActivity : BaseActivity(),
                         bundle.putString(s, value)
                         mix += value + ","
                     }
-                    var ipCountry = AdPrefs.getInstance(MyApplication.instance.application!!).getIpFromCountry()
+                    var ipCountry = AdPrefs.getInstance(MyApplication.instance).getIpCountry()
                     if (TextUtils.isEmpty(ipCountry)) {
                         ipCountry = "defalut"
                     }
@@ -608,7 +608,7 @@ class HomeActivity : BaseActivity(),
                         mix + (if (!VipStatus.isVip()) "common" else "vip") + "," + DateFormat.format("HH", System.currentTimeMillis()).toString() + ","
                     )
                     try {
-                        val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(MyApplication.instance.application!!)
+                        val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(MyApplication.instance)
                         firebaseAnalytics.logEvent("about_click", bundle)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -636,7 +636,7 @@ class HomeActivity : BaseActivity(),
                         bundle.putString(s, value)
                         mix += value + ","
                     }
-                    var ipCountry = AdPrefs.getInstance(MyApplication.instance.application!!).getIpFromCountry()
+                    var ipCountry = AdPrefs.getInstance(MyApplication.instance).getIpCountry()
                     if (TextUtils.isEmpty(ipCountry)) {
                         ipCountry = "defalut"
                     }
@@ -651,7 +651,7 @@ class HomeActivity : BaseActivity(),
                         mix + (if (!VipStatus.isVip()) "common" else "vip") + "," + DateFormat.format("HH", System.currentTimeMillis()).toString() + ","
                     )
                     try {
-                        val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(MyApplication.instance.application!!)
+                        val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(MyApplication.instance)
                         firebaseAnalytics.logEvent("share_click", bundle)
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -13,8 +13,8 @@ import com.lanvarix.AdManager
 import com.lanvarix.config.AdConfigManager
 import com.lanvarix.i.Result
 import com.sec.free.vpn.R
+import com.sec.free.vpn.util.AnalyticsLogger
 import com.ui.AdSkipView
-import com.sec.free.vpn.util.AnalyticsLogger as EventLogger
 
 /**
  * Full-screen host for a ready splash native ad. It closes itself when no ad is ready or no ad
@@ -54,7 +54,7 @@ class AdmobHomeNativeAdActivity : AppCompatActivity(), AdCallbacks.Listener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        EventLogger.logEvent("load", "AdmobHomeNativeAdActivity")
+        AnalyticsLogger.log("load", "AdmobHomeNativeAdActivity")
         // Set before super.onCreate and setContentView, so the translucent status bar applies to
         // the first layout.
         window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)

@@ -58,7 +58,7 @@ class AdmobResultNativeAdActivity : AppCompatActivity(), AdCallbacks.Listener {
         // the first layout.
         window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         super.onCreate(savedInstanceState)
-        AnalyticsLogger.logEvent("load", "AdmobResultNativeAdActivity")
+        AnalyticsLogger.log("load", "AdmobResultNativeAdActivity")
         // Reuses the splash native layout, which must provide ad_container.
         setContentView(R.layout.activity_splash_native_ad)
         val adLoadHelper = AdConfigManager.getInstance(applicationContext)
