@@ -19,7 +19,7 @@ public class Adinfo {
     public AdUnit resultNativeUnit = new AdUnit(resultNativeIds);
     public AdUnit resultCardNativeUnit = new AdUnit(resultCardNativeIds);
     public AdUnit splashInUnit = new AdUnit(splashInIds);
-    public AdUnit resultInUnit = new AdUnit(reusltInIds);
+    public AdUnit resultInUnit = new AdUnit(resultInIds);
 
     /**
      * Static, so every Adinfo instance passes these same list objects to its AdUnit fields.
@@ -28,7 +28,7 @@ public class Adinfo {
     private static List<AdId> resultNativeIds = new ArrayList<>();
     private static List<AdId> resultCardNativeIds = new ArrayList<>();
     private static List<AdId> splashInIds = new ArrayList<>();
-    private static List<AdId> reusltInIds = new ArrayList<>();
+    private static List<AdId> resultInIds = new ArrayList<>();
 
 
     public boolean splashNativeBack = true;
@@ -51,8 +51,8 @@ public class Adinfo {
         splashInIds.add(new AdId("YOUR_SPLASH_INTERSTITIAL_AD_UNIT_ID_1", 1));
         splashInIds.add(new AdId("YOUR_SPLASH_INTERSTITIAL_AD_UNIT_ID_2", 2));
         splashInIds.add(new AdId("YOUR_SPLASH_INTERSTITIAL_AD_UNIT_ID_3", 3));
-        reusltInIds.add(new AdId("YOUR_RESULT_INTERSTITIAL_AD_UNIT_ID_1", 1));
-        reusltInIds.add(new AdId("YOUR_RESULT_INTERSTITIAL_AD_UNIT_ID_2", 2));
-        reusltInIds.add(new AdId("YOUR_RESULT_INTERSTITIAL_AD_UNIT_ID_3", 3));
+        resultInIds.add(new AdId("YOUR_RESULT_INTERSTITIAL_AD_UNIT_ID_1", 1));
+        resultInIds.add(new AdId("YOUR_RESULT_INTERSTITIAL_AD_UNIT_ID_2", 2));
+        resultInIds.add(new AdId("YOUR_RESULT_INTERSTITIAL_AD_UNIT_ID_3", 3));
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.shadows.*
 import org.strongswan.android.logic.VpnStateService
 import java.time.Duration
 
-/** The jobs of issue 7. */
+/** The drawer's items (app list, rate, share, about, feedback, FAQ) and the home screen's dialogs. */
 @RunWith(RobolectricTestRunner::class)
 class DrawerTest {
     private val app = RuntimeEnvironment.getApplication()

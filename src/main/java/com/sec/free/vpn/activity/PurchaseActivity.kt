@@ -99,8 +99,8 @@ class PurchaseActivity : BaseActivity(), PurchaseScreen, IabHelper.QueryInventor
         try {
             val mFirebaseAnalytics = FirebaseAnalytics.getInstance(MyApplication.instance)
             mFirebaseAnalytics.logEvent("PurchaseActivity", params)
-        } catch (eeeeeeeeeeeeee: Exception) {
-            eeeeeeeeeeeeee.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -246,7 +246,7 @@ class PurchaseActivity : BaseActivity(), PurchaseScreen, IabHelper.QueryInventor
             msg = msg + value1 + ","
         }
         for (key in params.keys) {
-            val value2 = params[key] as String?
+            val value2 = params[key]
 
             endParams.putString(key, value2)
             msg = msg + value2 + ","
@@ -269,8 +269,8 @@ class PurchaseActivity : BaseActivity(), PurchaseScreen, IabHelper.QueryInventor
         try {
             val mFirebaseAnalytics = FirebaseAnalytics.getInstance(MyApplication.instance)
             mFirebaseAnalytics.logEvent("purchase_finish", endParams)
-        } catch (eeeeeeeeeeeeee: Exception) {
-            eeeeeeeeeeeeee.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -297,7 +297,7 @@ class PurchaseActivity : BaseActivity(), PurchaseScreen, IabHelper.QueryInventor
             msg = msg + value1 + ","
         }
         for (key2 in params.keys) {
-            val value2 = params[key2] as String?
+            val value2 = params[key2]
 
             endParams.putString(key2, value2)
             msg = msg + value2 + ","
@@ -320,8 +320,8 @@ class PurchaseActivity : BaseActivity(), PurchaseScreen, IabHelper.QueryInventor
         try {
             val mFirebaseAnalytics = FirebaseAnalytics.getInstance(MyApplication.instance)
             mFirebaseAnalytics.logEvent("purchase_click", endParams)
-        } catch (eeeeeeeeeeeeee: Exception) {
-            eeeeeeeeeeeeee.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 }

@@ -67,11 +67,11 @@ class RegionViewHolder(activity: WeakReference<Activity>, view: View) : BaseView
                     result.putString("_uuid", guId)
 
                     result.putString("name", regionItem.region!!.name)
-                    result.putString("username", model.a.u)
-                    result.putString("password", model.a.p)
+                    result.putString("username", model.account.username)
+                    result.putString("password", model.account.password)
 
                     result.putString("gateway", ip)
-                    result.putString("remote_id", model.a.r)
+                    result.putString("remote_id", model.account.remoteId)
                     result.putString("_id", regionItem.region!!.id)
 
                     // The region name is the only event-specific value. It is appended to the mix
@@ -132,16 +132,16 @@ class RegionViewHolder(activity: WeakReference<Activity>, view: View) : BaseView
         // The first row hides the icon background; every other row shows it. Both branches are set
         // because views are reused.
         if (position == 0) {
-            val bg = itemView.findViewById(R.id.ignore_list_icon_bg) as View
+            val bg = itemView.findViewById<View>(R.id.ignore_list_icon_bg)
             bg.visibility = View.GONE
         } else {
-            val bg = itemView.findViewById(R.id.ignore_list_icon_bg) as View
+            val bg = itemView.findViewById<View>(R.id.ignore_list_icon_bg)
             bg.visibility = View.VISIBLE
         }
 
-        val ignoreItemTitle = itemView.findViewById(R.id.region_title) as AppCompatTextView
-        val ignoreItemSubtitle = itemView.findViewById(R.id.region_sub_title) as AppCompatTextView
-        val ignoreItemIcon = itemView.findViewById(R.id.ignore_list_icon) as AppCompatImageView
+        val ignoreItemTitle = itemView.findViewById<AppCompatTextView>(R.id.region_title)
+        val ignoreItemSubtitle = itemView.findViewById<AppCompatTextView>(R.id.region_sub_title)
+        val ignoreItemIcon = itemView.findViewById<AppCompatImageView>(R.id.ignore_list_icon)
 
         ignoreItemSubtitle.text = regionItem.region?.name
 
@@ -150,7 +150,7 @@ class RegionViewHolder(activity: WeakReference<Activity>, view: View) : BaseView
         if (title != -1) ignoreItemTitle.text = itemView.resources.getString(title)
 
         val selectedID = AdPrefs.getInstance(itemView.context).getRegionId()
-        val regionSelectedImage = itemView.findViewById(R.id.selected_icon) as AppCompatImageView
+        val regionSelectedImage = itemView.findViewById<AppCompatImageView>(R.id.selected_icon)
 
         // With no saved region, the first row is shown as selected.
         if (TextUtils.isEmpty(selectedID)) {

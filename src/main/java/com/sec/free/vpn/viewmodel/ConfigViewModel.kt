@@ -22,13 +22,13 @@ class ConfigViewModel(application: Application) : AndroidViewModel(application) 
         fun load(context: Context): ConfigModel {
             val text = context.resources.openRawResource(R.raw.server_list).bufferedReader().use { it.readText() }
             val json = JSONObject(text)
-            val a = json.getJSONObject("a")
+            val account = json.getJSONObject("a")
             val regions = json.getJSONArray("regions").objects().map { r ->
                 ConfigModel.Region(
                     r.getString("id"), r.getString("name"), r.getString("country"), r.getBoolean("vip"),
                     r.getJSONArray("server").objects().map { ConfigModel.Server(it.getString("ip")) })
             }
-            return ConfigModel(ConfigModel.A(a.getString("u"), a.getString("p"), a.getString("r")), regions)
+            return ConfigModel(ConfigModel.Account(account.getString("u"), account.getString("p"), account.getString("r")), regions)
         }
 
         private fun JSONArray.objects() = (0 until length()).map { getJSONObject(it) }

@@ -92,10 +92,10 @@ class HomeViewModel : ViewModel() {
         return Bundle().apply {
             putString("_uuid", UUID.randomUUID().toString())
             putString("name", region.name)
-            putString("username", model.a.u)
-            putString("password", model.a.p)
+            putString("username", model.account.username)
+            putString("password", model.account.password)
             putString("gateway", region.server.first().ip)
-            putString("remote_id", model.a.r)
+            putString("remote_id", model.account.remoteId)
             putString("_id", region.id)
         }
     }

@@ -61,10 +61,10 @@ object AdLauncher {
     }
 
     private fun loadSplashInterstitial(result: Result): Boolean {
-        val configState = AdRequest("splash_in").apply {
+        val request = AdRequest("splash_in").apply {
             setAdUnit(result.adinfo.splashInUnit)
         }
-        return AdManager.getInstance(application).loadInterstitial(configState)
+        return AdManager.getInstance(application).loadInterstitial(request)
     }
 
     private fun loadSplashNative(): Boolean {
@@ -80,12 +80,12 @@ object AdLauncher {
             6 -> NativeAdStyle6()
             else -> NativeAdStyle1()
         }
-        val configState = AdRequest("splash_native").apply {
+        val request = AdRequest("splash_native").apply {
             setAdUnit(result.adinfo.splashNativeUnit)
         }
 
-        val configLoader = NativeAdRequest(configState, callback)
-        AdManager.getInstance(application).loadNative(configLoader)
+        val nativeRequest = NativeAdRequest(request, callback)
+        AdManager.getInstance(application).loadNative(nativeRequest)
         return true
     }
 
@@ -101,13 +101,13 @@ object AdLauncher {
 
         // 刷新结果页的原生广告
         run {
-            val cardNaviveCallback = ResultCardNativeAdStyle()
-            val cardNativeConfigState = AdRequest("result_card_native").apply {
+            val cardNativeCallback = ResultCardNativeAdStyle()
+            val cardNativeRequest = AdRequest("result_card_native").apply {
                 setAdUnit(result.adinfo.resultCardNativeUnit)
             }
 
-            val configLoader = NativeAdRequest(cardNativeConfigState, cardNaviveCallback)
-            AdManager.getInstance(application).loadNative(configLoader)
+            val nativeRequest = NativeAdRequest(cardNativeRequest, cardNativeCallback)
+            AdManager.getInstance(application).loadNative(nativeRequest)
         }
 
         if (result.adinfo.result_in) {
@@ -119,14 +119,14 @@ object AdLauncher {
 
     fun loadResultInterstitial(): Boolean {
         val result: Result = AdConfigManager.getInstance(application).getResult()
-        val interstitialConfigState = AdRequest("result_in").apply {
+        val interstitialRequest = AdRequest("result_in").apply {
             setAdUnit(result.adinfo.resultInUnit)
         }
         // 插屏已准备好时不再重复加载
         val isOnCache = AdManager.getInstance(application).isAdReady(AdRequest("result_in"))
         if (isOnCache)
             return false
-        return AdManager.getInstance(application).loadInterstitial(interstitialConfigState)
+        return AdManager.getInstance(application).loadInterstitial(interstitialRequest)
     }
 
     // 刷新原生广告
@@ -149,12 +149,12 @@ object AdLauncher {
                 else -> NativeAdStyle1()
             }
 
-            val configState = AdRequest("result_native").apply {
+            val request = AdRequest("result_native").apply {
                 setAdUnit(result.adinfo.resultNativeUnit)
             }
 
-            val configLoader = NativeAdRequest(configState, callbackResultNative)
-            AdManager.getInstance(application).loadNative(configLoader)
+            val nativeRequest = NativeAdRequest(request, callbackResultNative)
+            AdManager.getInstance(application).loadNative(nativeRequest)
         } else {
             return false
         }
@@ -191,12 +191,12 @@ object AdLauncher {
     private fun showResultAdIfReady(result: Result, manager: AdManager, activity: AppCompatActivity): Boolean {
         // 插屏
         if (manager.isAdReady(AdRequest("result_in"))) {
-            val showConfigState = AdRequest("result_in").apply {
+            val showRequest = AdRequest("result_in").apply {
                 setAdUnit(result.adinfo.resultInUnit)
                 setShow(true)
             }
             // adShowing is set even when getInterstitialAd returns null and nothing appears.
-            AdManager.getInstance(application).getInterstitialAd(showConfigState)?.show()
+            AdManager.getInstance(application).getInterstitialAd(showRequest)?.show()
             adShowing = true
             return true
         }
@@ -211,11 +211,11 @@ object AdLauncher {
 
     private fun showSplashAdIfReady(result: Result, manager: AdManager, activity: AppCompatActivity): Boolean {
         if (manager.isAdReady(AdRequest("splash_in"))) {
-            val showConfigState = AdRequest("splash_in").apply {
+            val showRequest = AdRequest("splash_in").apply {
                 setAdUnit(result.adinfo.splashInUnit)
                 setShow(true)
             }
-            AdManager.getInstance(application).getInterstitialAd(showConfigState)?.show() // show
+            AdManager.getInstance(application).getInterstitialAd(showRequest)?.show() // show
             adShowing = true
             return true
         }

@@ -147,16 +147,13 @@ class HomeActivity : BaseActivity(),
         actionBar?.setHomeButtonEnabled(true)
 
         // 打开左侧navigation panel快捷键
-        val ab: ActionBar? = supportActionBar
-        ab?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         // 左侧menu icon
-        val ab1: ActionBar? = supportActionBar
-        ab1?.setHomeAsUpIndicator(R.drawable.ic_toolbar_icon)
+        actionBar?.setHomeAsUpIndicator(R.drawable.ic_toolbar_icon)
         nav_view!!.setNavigationItemSelectedListener(this)
 
         // 隐藏标题栏
-        val ab2: ActionBar? = supportActionBar
-        ab2?.setTitle("")
+        actionBar?.setTitle("")
         vm.init(applicationContext)
         // Refreshes once at creation. onResume and the wireless settings result refresh again
         // later.
@@ -400,7 +397,7 @@ class HomeActivity : BaseActivity(),
         )
         val intent = Intent(this, ResultActivity::class.java)
         // regionName may not hold a value yet, so the extra can be null.
-        intent.putExtra("region_name", vm.regionName.value as String?)
+        intent.putExtra("region_name", vm.regionName.value)
         intent.putExtra("server_ip", vm.serverIp)
         intent.putExtra("country_code", vm.getCountryCode())
         startActivity(intent)
@@ -423,20 +420,20 @@ class HomeActivity : BaseActivity(),
         }
 
         // 侧页
-        val navigationView = nav_view!!.inflateHeaderView(R.layout.nav_header_home)
+        val headerView = nav_view!!.inflateHeaderView(R.layout.nav_header_home)
         // The VIP badge is hidden for VIP users, and the drawer header text switches between the
         // two plan strings.
         if (VipStatus.isVip()) {
             home_vip_icon!!.visibility = View.GONE
             home_vip_text!!.visibility = View.GONE
-            ((navigationView.findViewById(R.id.header_vip_text) as View) as AppCompatTextView).text = getString(R.string.premium_plan)
+            headerView.findViewById<AppCompatTextView>(R.id.header_vip_text).text = getString(R.string.premium_plan)
         } else {
             home_vip_icon!!.visibility = View.VISIBLE
             home_vip_text!!.visibility = View.VISIBLE
-            ((navigationView.findViewById(R.id.header_vip_text) as View) as AppCompatTextView).text = getString(R.string.go_premium)
+            headerView.findViewById<AppCompatTextView>(R.id.header_vip_text).text = getString(R.string.go_premium)
         }
         // A header tap opens the plan screen for VIP users and the purchase screen otherwise.
-        navigationView.setOnClickListener {
+        headerView.setOnClickListener {
             if (VipStatus.isVip()) {
                 val intent = Intent()
                 intent.setClass(this@HomeActivity, VIPPlanActivity::class.java)

@@ -63,7 +63,7 @@ class AdmobHomeNativeAdActivity : AppCompatActivity(), AdCallbacks.Listener {
         val adLoadHelper = AdConfigManager.getInstance(applicationContext)
         val result: Result = adLoadHelper.getResult()
 
-        val nativeAd = findViewById<FrameLayout>(R.id.ad_container)
+        val adContainer = findViewById<FrameLayout>(R.id.ad_container)
 
         // Checked before asking for the view, so an ad that is not ready closes the screen at
         // once.
@@ -72,22 +72,22 @@ class AdmobHomeNativeAdActivity : AppCompatActivity(), AdCallbacks.Listener {
             return
         }
 
-        val showConfigState = AdRequest("splash_native").apply {
+        val showRequest = AdRequest("splash_native").apply {
             setShow(true)
             setAdUnit(result.adinfo.splashNativeUnit)
         }
         val nativeAdLoadLayout =
-            AdManager.getInstance(applicationContext).getNativeAdView(showConfigState)
+            AdManager.getInstance(applicationContext).getNativeAdView(showRequest)
         if (nativeAdLoadLayout != null) {
-            nativeAd.addView(nativeAdLoadLayout)
+            adContainer.addView(nativeAdLoadLayout)
             // skipView is looked up inside the returned ad view, not in the activity layout.
-            val opentAdSkipView = nativeAdLoadLayout.findViewById<AdSkipView>(R.id.skipView)
+            val skipView = nativeAdLoadLayout.findViewById<AdSkipView>(R.id.skipView)
             if (AdConfigManager.getInstance(applicationContext).getResult().bSkipViewShow) {
-                opentAdSkipView.visibility = View.VISIBLE
+                skipView.visibility = View.VISIBLE
             } else {
-                opentAdSkipView.visibility = View.GONE
+                skipView.visibility = View.GONE
             }
-            opentAdSkipView.setEnableClickListener(object : View.OnClickListener {
+            skipView.setEnableClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     finish()
                 }
@@ -96,9 +96,9 @@ class AdmobHomeNativeAdActivity : AppCompatActivity(), AdCallbacks.Listener {
             // The remote config key native_ad_wait chooses between a countdown and a skip control
             // shown at once.
             if (FirebaseRemoteConfig.getInstance().getBoolean("native_ad_wait")) {
-                opentAdSkipView.startCountDown()
+                skipView.startCountDown()
             } else {
-                opentAdSkipView.showSkip()
+                skipView.showSkip()
             }
 
         } else {

@@ -64,7 +64,7 @@ class AdmobResultNativeAdActivity : AppCompatActivity(), AdCallbacks.Listener {
         val adLoadHelper = AdConfigManager.getInstance(applicationContext)
         val result: Result = adLoadHelper.getResult()
 
-        val nativeAd = findViewById<FrameLayout>(R.id.ad_container)
+        val adContainer = findViewById<FrameLayout>(R.id.ad_container)
 
         // Checked before asking for the view, so an ad that is not ready closes the screen at
         // once.
@@ -73,22 +73,22 @@ class AdmobResultNativeAdActivity : AppCompatActivity(), AdCallbacks.Listener {
             return
         }
 
-        val showConfigState = AdRequest("result_native").apply {
+        val showRequest = AdRequest("result_native").apply {
             setShow(true)
             setAdUnit(result.adinfo.resultNativeUnit)
         }
         val nativeAdLoadLayout =
-            AdManager.getInstance(applicationContext).getNativeAdView(showConfigState)
+            AdManager.getInstance(applicationContext).getNativeAdView(showRequest)
 
         if (nativeAdLoadLayout != null) {
-            nativeAd.addView(nativeAdLoadLayout)
-            val opentAdSkipView = nativeAdLoadLayout.findViewById<AdSkipView>(R.id.skipView)
+            adContainer.addView(nativeAdLoadLayout)
+            val skipView = nativeAdLoadLayout.findViewById<AdSkipView>(R.id.skipView)
             if (AdConfigManager.getInstance(applicationContext).getResult().bSkipViewShow) {
-                opentAdSkipView.visibility = View.VISIBLE
+                skipView.visibility = View.VISIBLE
             } else {
-                opentAdSkipView.visibility = View.GONE
+                skipView.visibility = View.GONE
             }
-            opentAdSkipView.setEnableClickListener(object : View.OnClickListener {
+            skipView.setEnableClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     finish()
                 }
@@ -97,9 +97,9 @@ class AdmobResultNativeAdActivity : AppCompatActivity(), AdCallbacks.Listener {
             // The remote config key native_ad_wait chooses between a countdown and a skip control
             // shown at once.
             if (FirebaseRemoteConfig.getInstance().getBoolean("native_ad_wait")) {
-                opentAdSkipView.startCountDown()
+                skipView.startCountDown()
             } else {
-                opentAdSkipView.showSkip()
+                skipView.showSkip()
             }
 
         } else {
